@@ -1,0 +1,61 @@
+package com.wordpress.gallatra.uo.gumpeditor.components;
+
+import com.wordpress.gallatra.uo.gumpeditor.components.properties.ComponentProperty;
+
+import java.awt.Graphics;
+import java.io.Serializable;
+
+/**
+ * Group marker with no visible area: it draws nothing and reports position 0,0.
+ */
+public class RadioGroupComponent extends GumpComponent implements Serializable {
+
+    /**
+     * Static counter that gives each new group the next free number, for example 0, 1, 2, and so
+     * on.
+     */
+    private static transient int gid = 0;
+
+    public static void resetGroupCounter() {
+        gid = 0;
+    }
+
+    public RadioGroupComponent() {
+        addProperty(new ComponentProperty("group",(gid++)));
+    }
+    
+    /**
+     * An explicit group moves the counter past it, so group 5 makes the next default group 6.
+     */
+    public RadioGroupComponent(int group){
+    	addProperty(new ComponentProperty ("group", group));
+    	gid = (group+1);
+    }
+
+    @Override
+    public String toString() {
+        return "GSetRadioGroup(" + getPropertyValue("group") + ");";
+    }
+
+    @Override
+    public int getX() {
+        return 0;
+    }
+
+    @Override
+    public int getY() {
+        return 0;
+    }
+
+    @Override
+    public void draw(Graphics g) {
+    }
+    
+    @Override
+    public void afterLoad(){
+    	// A loaded group only raises the counter, so fresh groups never reuse a loaded number.
+    	int group_id=(Integer) getPropertyValue("group");
+    	if(gid <= group_id)
+    		gid=(group_id+1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.wordpress.gallatra.uo.gumpeditor.components.editors;
+
+import com.l2fprod.common.beans.editor.AbstractPropertyEditor;
+
+import java.awt.Component;
+
+public class GumpImagePropertyEditor extends AbstractPropertyEditor{
+    
+    @Override
+    public Component getCustomEditor() {
+        Component c = super.getCustomEditor();
+        return c;
+    }
+
+    /**
+     * Returns true so the property sheet asks for the custom editor component.
+     */
+    public boolean supportsCustomEditor() {
+        return true;
+    }
+}
