@@ -49,7 +49,7 @@ public class UOFont {
         letterMap = new HashMap<>();
         // Loads the glyph sheet from the classpath. A missing resource makes ImageIO.read fail
         // before any scanning starts.
-        BufferedImage fontImage = ImageIO.read(new Object().getClass().getResource("/com/wordpress/gallatra/uo/gumpeditor/font/font.png"));
+        BufferedImage fontImage = ImageIO.read(UOFont.class.getResource("/com/wordpress/gallatra/uo/gumpeditor/font/font.png"));
         scanForLetters(fontImage);
     }
     
