@@ -182,13 +182,22 @@ public final class TestSupport {
         };
     }
 
-    public static void mouse(final Component c, final int id, final int x, final int y, final int clicks) throws Exception {
-        edt(new Steps() {
+    public static void mouse(Component c, int id, int x, int y, int clicks) throws Exception {
+        edt(mouseEvent(c, id, x, y, clicks));
+    }
+
+    /** A mouse event that opens a modal dialog, without waiting for it. */
+    public static void mouseLater(Component c, int id, int x, int y, int clicks) {
+        SwingUtilities.invokeLater(mouseEvent(c, id, x, y, clicks));
+    }
+
+    private static Runnable mouseEvent(final Component c, final int id, final int x, final int y, final int clicks) {
+        return new Runnable() {
             public void run() {
                 c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
                         x, y, clicks, false, MouseEvent.BUTTON1));
             }
-        });
+        };
     }
 
     /** Answers the input dialog shown with the title. */
@@ -213,20 +222,30 @@ public final class TestSupport {
         });
     }
 
-    /** Types a value into the property sheet's editor of the named property and commits it. */
-    public static void editProperty(Window w, final String name, final String value) throws Exception {
+    /** Starts editing the named property in the property sheet; returns the editor. */
+    public static Component editCell(Window w, final String name) throws Exception {
         final PropertySheetTable table = find(w, PropertySheetTable.class, null);
-        edt(new Steps() {
-            public void run() {
+        return edt(new Callable<Component>() {
+            public Component call() {
                 for (int row = 0; row < table.getRowCount(); row++) {
                     if (table.getSheetModel().getPropertySheetElement(row).getProperty().getName().equals(name)) {
                         table.editCellAt(row, 1);
-                        find(table.getEditorComponent(), JTextField.class, null).setText(value);
-                        table.getCellEditor().stopCellEditing();
-                        return;
+                        return table.getEditorComponent();
                     }
                 }
                 throw new AssertionError("no property " + name);
+            }
+        });
+    }
+
+    /** Types a value into the property sheet's editor of the named property and commits it. */
+    public static void editProperty(Window w, String name, final String value) throws Exception {
+        final Component editor = editCell(w, name);
+        final PropertySheetTable table = find(w, PropertySheetTable.class, null);
+        edt(new Steps() {
+            public void run() {
+                find(editor, JTextField.class, null).setText(value);
+                table.getCellEditor().stopCellEditing();
             }
         });
     }

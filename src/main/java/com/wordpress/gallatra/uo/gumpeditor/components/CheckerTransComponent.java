@@ -105,6 +105,8 @@ public class CheckerTransComponent extends GumpComponent implements Serializable
     @Override
     public void afterLoad() {
         updateImage(0, 0);
+        getProperty("height").addPropertyChangeListener(new HeightChangeListener());
+        getProperty("width").addPropertyChangeListener(new WidthChangeListener());
     }
     
     private class WidthChangeListener implements PropertyChangeListener, Serializable {

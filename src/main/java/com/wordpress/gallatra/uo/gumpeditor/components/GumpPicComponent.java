@@ -8,6 +8,7 @@ import com.wordpress.gallatra.uo.gumpeditor.loaders.Util;
 
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
@@ -70,12 +71,14 @@ public class GumpPicComponent extends GumpComponent implements Serializable{
     }
     
     /**
-     * Reloads the unhued picture for the new id; any hue already set is not reapplied here.
+     * Reloads the picture for the new id, with the hue already set.
      */
     private class ChangeListener implements PropertyChangeListener, Serializable {
     	@Override
         public void propertyChange(PropertyChangeEvent evt) {
-            pic = ArtCacher.getInstance().getGump((Integer) evt.getNewValue());
+            int hue = (Integer) getPropertyValue("hue");
+            BufferedImage gump = ArtCacher.getInstance().getGump((Integer) evt.getNewValue());
+            pic = hue == 0 ? gump : Util.applyHue(gump, ArtCacher.getInstance().getHue(hue));
         }
     }
     
