@@ -159,6 +159,10 @@ public final class TestSupport {
      */
     public static void click(Component root, String text) throws Exception {
         edt(press(root, text));
+        flush();
+    }
+
+    private static void flush() throws Exception {
         edt(new Runnable() {
             public void run() {
             }
@@ -211,7 +215,7 @@ public final class TestSupport {
         click(w, "OK");
     }
 
-    /** Picks the file in the file chooser shown with the title. */
+    /** Picks the file in the file chooser shown with the title, and waits for what follows. */
     public static void chooseFile(String title, final File file) throws Exception {
         final JFileChooser chooser = find(window(title), JFileChooser.class, null);
         edt(new Steps() {
@@ -220,6 +224,7 @@ public final class TestSupport {
                 chooser.approveSelection();
             }
         });
+        flush();
     }
 
     /** Starts editing the named property in the property sheet; returns the editor. */

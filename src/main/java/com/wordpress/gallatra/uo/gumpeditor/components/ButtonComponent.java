@@ -31,6 +31,7 @@ public class ButtonComponent extends GumpComponent implements Serializable {
         setPropertyValue("y", y);
         setPropertyValue("released id", releasedId);
         setPropertyValue("pressed id", pressedId);
+        setPropertyValue("close", close);
         
         // Only one of value and page is set; the other keeps its default of 0.
         if (close) {

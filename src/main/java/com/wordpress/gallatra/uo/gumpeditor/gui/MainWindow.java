@@ -634,6 +634,8 @@ public class MainWindow extends JFrame {
 		switch (result) {
 			case 0:// nowy projekt
 			case 1:// zapisz
+				if (result == 1) saveGumpItemActionPerformed(evt);
+				RadioGroupComponent.resetGroupCounter();
 				tabPane.removeAll();
 				addPage();
 				break;
@@ -777,17 +779,17 @@ public class MainWindow extends JFrame {
 	{
 		int index = tabPane.getSelectedIndex();
 		tabPane.removeTabAt(index);
-		for(int tab = index; tab < tabPane.getTabCount(); tab++) {
+		for(int tab = 0; tab < tabPane.getTabCount(); tab++) {
 			PageEditPanel pageEdit = (PageEditPanel)tabPane.getComponentAt(tab);
 			tabPane.setTitleAt(tab, "Strona " + (tab+1));
 			if (pageEdit != null) {
 				// poprawiamy numery stron w przyciskach
 				for(GumpComponent c:pageEdit.getComponentList()) {
-					if (c instanceof ButtonComponent) {
+					if (c instanceof ButtonComponent && !(Boolean)c.getPropertyValue("close")) {
 						int page = (Integer)c.getPropertyValue("page");
-						if (page == index) {
+						if (page == index + 1) {
 							c.setPropertyValue("page", 1);
-						} else if (page > tab) {
+						} else if (page > index + 1) {
 							c.setPropertyValue("page", page-1);
 						}
 					}
@@ -893,6 +895,8 @@ public class MainWindow extends JFrame {
 					if (args[i].startsWith("0x")) {
 						System.out.println(args[i].substring(2));
 						args[i] = "" + Integer.parseInt(args[i].substring(2), 16);
+					} else if (args[i].length() > 1 && args[i].startsWith("\"") && args[i].endsWith("\"")) {
+						args[i] = args[i].substring(1, args[i].length() - 1);
 					}
 				}
 			}
@@ -941,7 +945,7 @@ public class MainWindow extends JFrame {
 			component = new ResizePicComponent(Integer.parseInt(args[0]), Integer.parseInt(args[1]),
 				Integer.parseInt(args[2]), Integer.parseInt(args[3]), Integer.parseInt(args[4]));
 		}
-		else if (funcName.equals("GSetRadioButton")) {
+		else if (funcName.equals("GSetRadioButton") || funcName.equals("GSetRadioGroup")) {
 			if (args == null) return;
 			component = new RadioGroupComponent(Integer.parseInt(args[0]));
 		}
