@@ -138,6 +138,12 @@ public class UoDataStub {
         u16(out, v >> 16);
     }
 
+    static void unused(ByteArrayOutputStream idx) {
+        u32(idx, 0xFFFFFFFF);
+        u32(idx, 0);
+        u32(idx, 0);
+    }
+
     static void name(ByteArrayOutputStream out, String name) {
         byte[] bytes = new byte[20];
         byte[] text = name.getBytes();
@@ -159,9 +165,7 @@ public class UoDataStub {
         List<Integer> valid = gumps();
         for (int id = 0; id < GUMP_COUNT; id++) {
             if (!valid.contains(id)) {
-                u32(idx, 0xFFFFFFFF);
-                u32(idx, 0);
-                u32(idx, 0);
+                unused(idx);
                 continue;
             }
             int w = gumpWidth(id), h = gumpHeight(id);
@@ -196,9 +200,7 @@ public class UoDataStub {
         art.write(new byte[8], 0, 8);
         for (int id = 0; id < LAND_COUNT; id++) {
             if (id >= LAND_TILES) {
-                u32(idx, 0xFFFFFFFF);
-                u32(idx, 0);
-                u32(idx, 0);
+                unused(idx);
                 continue;
             }
             u32(idx, art.size());
@@ -214,9 +216,7 @@ public class UoDataStub {
         List<Integer> valid = statics();
         for (int id = 0; id < STATIC_COUNT; id++) {
             if (!valid.contains(id)) {
-                u32(idx, 0xFFFFFFFF);
-                u32(idx, 0);
-                u32(idx, 0);
+                unused(idx);
                 continue;
             }
             int w = staticWidth(id), h = staticHeight(id);

@@ -1,6 +1,5 @@
 package com.wordpress.gallatra.uo.gumpeditor;
 
-import static com.wordpress.gallatra.uo.gumpeditor.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.wordpress.gallatra.uo.gumpeditor.font.UOFont;
@@ -11,7 +10,6 @@ import com.wordpress.gallatra.uo.gumpeditor.loaders.HueLoader;
 import com.wordpress.gallatra.uo.gumpeditor.loaders.Util;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Future;
@@ -19,25 +17,11 @@ import java.util.concurrent.Future;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import uodata.UoDataStub;
 
-public class StartTest {
-
-    @BeforeClass
-    public static void data() throws Exception {
-        init();
-    }
-
-    @After
-    public void closeWindows() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
-    }
+public class StartTest extends TestSupport {
 
     private static JFrame editorWindow() throws Exception {
         for (Frame f : Frame.getFrames()) {
@@ -48,7 +32,7 @@ public class StartTest {
         throw new AssertionError("no main window");
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void firstStartAsksForTheFolderMapsTheGraphicsAndOpensTheWindow() throws Exception {
         Config.setProperty("uoPath", "");
         new File("gumps.dat").delete();
@@ -65,6 +49,11 @@ public class StartTest {
         assertEquals("Strona 1", find(editorWindow(), JTabbedPane.class, null).getTitleAt(0));
         Config.load();
         assertEquals(UO.getPath(), Config.getProperty("uoPath"));
+
+        // the next start goes straight to the window
+        closeWindows();
+        Main.main(new String[0]);
+        editorWindow();
     }
 
     @Test

@@ -26,13 +26,17 @@ import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+
 import uodata.UoDataStub;
 
 /**
  * The stand-in UO data and settings the editor starts with, and the means to use its windows
- * as a user does: menus, buttons, mouse events, dialogs.
+ * as a user does: menus, buttons, mouse events, dialogs. Each test class starts from the data
+ * and closes its windows after each test.
  */
-public final class TestSupport {
+public class TestSupport {
 
     public static final File UO = new File("uo").getAbsoluteFile();
     private static boolean ready = false;
@@ -56,6 +60,18 @@ public final class TestSupport {
             new IdMapGeneratorDialog(null, true).start();
         }
         ready = true;
+    }
+
+    @BeforeClass
+    public static void data() throws Exception {
+        init();
+    }
+
+    @After
+    public void closeWindows() {
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
     }
 
     public static MainWindow mainWindow() throws Exception {

@@ -1,12 +1,12 @@
 package com.wordpress.gallatra.uo.gumpeditor.gui;
 
-import static com.wordpress.gallatra.uo.gumpeditor.TestSupport.*;
 import static com.wordpress.gallatra.uo.gumpeditor.gui.EditingTest.KINDS;
 import static com.wordpress.gallatra.uo.gumpeditor.gui.EditingTest.code;
 import static com.wordpress.gallatra.uo.gumpeditor.gui.EditingTest.render;
 import static org.junit.Assert.*;
 
 import com.wordpress.gallatra.uo.gumpeditor.ArtCacher;
+import com.wordpress.gallatra.uo.gumpeditor.TestSupport;
 import com.wordpress.gallatra.uo.gumpeditor.components.GumpComponent;
 import com.wordpress.gallatra.uo.gumpeditor.loaders.Util;
 
@@ -21,25 +21,11 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import uodata.UoDataStub;
 
-public class CodeTest {
-
-    @BeforeClass
-    public static void data() throws Exception {
-        init();
-    }
-
-    @After
-    public void closeWindows() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
-    }
+public class CodeTest extends TestSupport {
 
     /** Every kind on the first page, a button and a picture on the second. */
     private static MainWindow everyKind() throws Exception {

@@ -1,12 +1,12 @@
 package com.wordpress.gallatra.uo.gumpeditor.gui;
 
-import static com.wordpress.gallatra.uo.gumpeditor.TestSupport.*;
 import static com.wordpress.gallatra.uo.gumpeditor.gui.GalleryTest.clickImage;
 import static org.junit.Assert.*;
 
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.wordpress.gallatra.uo.gumpeditor.ArtCacher;
 import com.wordpress.gallatra.uo.gumpeditor.Favorites;
+import com.wordpress.gallatra.uo.gumpeditor.TestSupport;
 import com.wordpress.gallatra.uo.gumpeditor.components.GumpComponent;
 import com.wordpress.gallatra.uo.gumpeditor.gui.elements.ComponentListModel;
 import com.wordpress.gallatra.uo.gumpeditor.gui.elements.GalleryPanel;
@@ -26,28 +26,14 @@ import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.UIManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import uodata.UoDataStub;
 
-public class EditingTest {
+public class EditingTest extends TestSupport {
 
     static final List<String> KINDS = Arrays.asList("Przycisk", "Obraz", "Obraz Statyczny", "Tło", "Grupa",
             "Przycisk opcji grupy", "Tekst", "Przycięty tekst", "Wprowadzanie tekstu", "Przezroczystość");
-
-    @BeforeClass
-    public static void data() throws Exception {
-        init();
-    }
-
-    @After
-    public void closeWindows() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
-    }
 
     static BufferedImage render(final PageEditPanel page) throws Exception {
         return edt(new Callable<BufferedImage>() {

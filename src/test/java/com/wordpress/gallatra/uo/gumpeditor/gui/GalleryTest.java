@@ -1,8 +1,8 @@
 package com.wordpress.gallatra.uo.gumpeditor.gui;
 
-import static com.wordpress.gallatra.uo.gumpeditor.TestSupport.*;
 import static org.junit.Assert.*;
 
+import com.wordpress.gallatra.uo.gumpeditor.TestSupport;
 import com.wordpress.gallatra.uo.gumpeditor.gui.elements.GalleryPanel;
 
 import java.awt.Component;
@@ -19,25 +19,11 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import uodata.UoDataStub;
 
-public class GalleryTest {
-
-    @BeforeClass
-    public static void data() throws Exception {
-        init();
-    }
-
-    @After
-    public void closeWindows() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
-    }
+public class GalleryTest extends TestSupport {
 
     private static List<Integer> map(String file) throws Exception {
         try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
