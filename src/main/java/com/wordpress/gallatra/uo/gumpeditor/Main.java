@@ -85,30 +85,28 @@ public class Main {
         // sprawdźmy, czy ścieżka istnieje
         File mulDirFile = new File(mulPath);
         
-        // A path that does not exist skips the file check entirely and is accepted as it stands.
-        if (mulDirFile.exists()) {           
-            String[] dataFiles = new String[] {
-                "tiledata.mul",
-                "art.mul",
-                "artidx.mul",
-                "gumpart.mul",
-                "gumpidx.mul"
-            };
-            boolean error = false;
-            
-            for (String fName : dataFiles) {
-                if (!(new File(mulDirFile, fName).exists())) {
-                    error = true;
-                    // One message is shown per missing file before the folder is asked for again.
-                    JOptionPane.showMessageDialog(null, "Brak pliku " + fName + "!", "Błąd", JOptionPane.ERROR_MESSAGE);
-                }
+        String[] dataFiles = new String[] {
+            "tiledata.mul",
+            "art.mul",
+            "artidx.mul",
+            "gumpart.mul",
+            "gumpidx.mul"
+        };
+        boolean error = false;
+        
+        // A path that no longer exists misses every file, so it is asked for again too.
+        for (String fName : dataFiles) {
+            if (!(new File(mulDirFile, fName).exists())) {
+                error = true;
+                // One message is shown per missing file before the folder is asked for again.
+                JOptionPane.showMessageDialog(null, "Brak pliku " + fName + "!", "Błąd", JOptionPane.ERROR_MESSAGE);
             }
-            
-            if (error) {
-                Config.setProperty("uoPath", browseForUODir());
-                checkUOFiles();
-                return;
-            }
+        }
+        
+        if (error) {
+            Config.setProperty("uoPath", browseForUODir());
+            checkUOFiles();
+            return;
         }
     }
     

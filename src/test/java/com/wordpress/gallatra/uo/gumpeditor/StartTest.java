@@ -60,21 +60,25 @@ public class StartTest extends TestSupport {
     public void aFolderWithoutTheMulFilesIsAskedForAgain() throws Exception {
         File empty = new File("empty");
         empty.mkdirs();
-        Config.setProperty("uoPath", empty.getAbsolutePath());
-        Future<Void> user = user(new Steps() {
-            public void run() throws Exception {
-                for (String file : new String[] {"tiledata.mul", "art.mul", "artidx.mul", "gumpart.mul", "gumpidx.mul"}) {
-                    click(window("Błąd"), "OK");
+        // a folder that is no longer there is asked for too
+        for (File folder : new File[] {empty, new File("moved")}) {
+            Config.setProperty("uoPath", folder.getAbsolutePath());
+            Future<Void> user = user(new Steps() {
+                public void run() throws Exception {
+                    for (String file : new String[] {"tiledata.mul", "art.mul", "artidx.mul", "gumpart.mul", "gumpidx.mul"}) {
+                        click(window("Błąd"), "OK");
+                    }
+                    click(window("Informacja"), "OK");
+                    chooseFile("Wybierz katalog z plikami UO", UO);
                 }
-                click(window("Informacja"), "OK");
-                chooseFile("Wybierz katalog z plikami UO", UO);
-            }
-        });
-        Main.main(new String[0]);
-        done(user);
+            });
+            Main.main(new String[0]);
+            done(user);
 
-        assertEquals(UO.getPath(), Config.getProperty("uoPath"));
-        editorWindow();
+            assertEquals(UO.getPath(), Config.getProperty("uoPath"));
+            editorWindow();
+            closeWindows();
+        }
     }
 
     @Test
