@@ -634,7 +634,7 @@ public class MainWindow extends JFrame {
 		switch (result) {
 			case 0:// nowy projekt
 			case 1:// zapisz
-				if (result == 1) saveGumpItemActionPerformed(evt);
+				if (result == 1 && !saveGumpItemActionPerformed(evt)) break;
 				RadioGroupComponent.resetGroupCounter();
 				tabPane.removeAll();
 				addPage();
@@ -664,7 +664,7 @@ public class MainWindow extends JFrame {
 		}
 	}//GEN-LAST:event_openGumpItemActionPerformed
 
-	private void saveGumpItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveGumpItemActionPerformed
+	private boolean saveGumpItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveGumpItemActionPerformed
 		JFileChooser fc = new JFileChooser(".");
 		fc.setFileFilter(new FileFilter() {
 			@Override
@@ -681,8 +681,9 @@ public class MainWindow extends JFrame {
 		if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 			String name = fc.getSelectedFile().getAbsolutePath();
 			if (!name.endsWith(".gep")) name = name + ".gep";
-			saveProject(name);
+			return saveProject(name);
 		}
+		return false;
 	}//GEN-LAST:event_saveGumpItemActionPerformed
 
 	private void generateCodeItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_generateCodeItemActionPerformed
@@ -796,6 +797,7 @@ public class MainWindow extends JFrame {
 				}
 			}
 		}
+		if (tabPane.getTabCount() == 0) addPage();
 	}
 	
 	/** Pobranie aktualnie edytowanej strony. */
@@ -804,8 +806,9 @@ public class MainWindow extends JFrame {
 	}
 	
 	/** Zapisanie projektu do pliku.
-	 * @param filePath Ścieżka danych. */
-	public void saveProject(String filePath) {
+	 * @param filePath Ścieżka danych.
+	 * @return Czy projekt został zapisany. */
+	public boolean saveProject(String filePath) {
 		File file = new File(filePath);
 		ObjectOutputStream oos = null;
 		try {
@@ -816,9 +819,12 @@ public class MainWindow extends JFrame {
 				PageEditPanel p = (PageEditPanel)tabPane.getComponentAt(tab);
 				p.save(oos);
 			}
+			oos.flush();
 			System.out.println("Zapisa\u0142em!");
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Nie uda\u0142o si\u0119 zapisa\u0107 projektu:\n" + e, "B\u0142\u0105d", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			try {
 				if (oos != null) oos.close();
@@ -826,15 +832,18 @@ public class MainWindow extends JFrame {
 				ex.printStackTrace();
 			}
 		}
+		return false;
 	}
 	
 	/** Wczytanie projektu z pliku.
 	 * @param filePath Ścieżka danych. */
 	public void loadProject(String filePath) {
 		File file = new File(filePath);
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(fis);
 			int tabCount = 0;
 			tabCount = ois.readInt();
 				
@@ -844,17 +853,18 @@ public class MainWindow extends JFrame {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Nie uda\u0142o si\u0119 wczyta\u0107 projektu:\n" + e, "B\u0142\u0105d", JOptionPane.ERROR_MESSAGE);
 		} finally {
-			if (ois != null) {
+			if (fis != null) {
 				try {
-					ois.close();
+					fis.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
 			}
 		}
-		tabPane.setSelectedIndex(0);
 		if (getCurrentPage() == null) return;
+		tabPane.setSelectedIndex(0);
                 getCurrentPage().setSelectedComponent(null);
                 componentList.setModel(new ComponentListModel(getCurrentPage()));
 	}
@@ -880,7 +890,7 @@ public class MainWindow extends JFrame {
 	 * @param code Kod do przekonwertowania. */
 	public void createProjectFromCode(String code) {
 		// wyrazenie regularne do pobierania funkcji
-		Pattern p = Pattern.compile("(G[a-zA-z]*)\\((.*)\\)");
+		Pattern p = Pattern.compile("(G[a-zA-z]*)\\(((?:\"[^\"\\n]*\"|[^\")\\n])*)\\)");
 		Matcher matcher = p.matcher(code);
 		while (matcher.find()) {
 			String funcName = matcher.group(1);
@@ -889,7 +899,7 @@ public class MainWindow extends JFrame {
 			
 			// parsowanie argumentow
 			if (argsString != null) {
-				args = argsString.split("\\s*,\\s*");
+				args = argsString.split("\\s*,\\s*(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 				for(int i = 0; i < args.length; i++) {
 					args[i] = args[i].trim();
 					if (args[i].startsWith("0x")) {

@@ -121,6 +121,13 @@ public class CodeTest extends TestSupport {
         click(window("Zapytanie"), "Anuluj");
         assertEquals(2, window.getCurrentPage().getComponentList().size());
 
+        // a save that fails is told of and keeps the project
+        clickLater(window, "Nowy projekt");
+        click(window("Zapytanie"), "Zapisz projekt");
+        chooseFile("Zapisywanie pliku projektu", new File("brak/nowy").getAbsoluteFile());
+        click(window("Błąd"), "OK");
+        assertEquals(2, window.getCurrentPage().getComponentList().size());
+
         File file = new File("nowy.gep");
         file.delete();
         clickLater(window, "Nowy projekt");
