@@ -24,11 +24,13 @@ public class Favorites {
      */
     public static void load () {
         
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         
         try {
             
-            ois = new ObjectInputStream(new FileInputStream(new File("favorites.dat")));
+            fis = new FileInputStream(new File("favorites.dat"));
+            ois = new ObjectInputStream(fis);
             // Read order must match the write order in save: resizable, gumps, buttons.
             resizable = (LinkedList<Integer>)ois.readObject();
             gumps = (LinkedList<Integer>)ois.readObject();
@@ -42,8 +44,8 @@ public class Favorites {
             ex.printStackTrace();
         } finally {
             try {
-                if (ois != null)
-                    ois.close();
+                if (fis != null)
+                    fis.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -56,7 +56,7 @@ public class CheckerTransComponent extends GumpComponent implements Serializable
     
     /**
      * A 0 argument means "use the current property value". The listener passes the new value
-     * explicitly because the change event carries it directly.
+     * explicitly because the change event carries it directly. A size of 0 or less draws nothing.
      */
     private void updateImage(int w, int h) {
         
@@ -66,6 +66,11 @@ public class CheckerTransComponent extends GumpComponent implements Serializable
         
         if (h == 0) {
             h = getHeight();
+        }
+        
+        if (w <= 0 || h <= 0) {
+            trans = null;
+            return;
         }
         
         trans = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);

@@ -5,6 +5,7 @@ import com.wordpress.gallatra.uo.gumpeditor.font.UOFont;
 
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Shape;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
@@ -57,11 +58,12 @@ public class CroppedTextComponent extends GumpComponent implements Serializable 
     @Override
     public void draw(Graphics g) {
         
-        // The clip is set to the box, then cleared after drawing so later components are not
-        // clipped.
-        g.setClip(getX(), getY(), getWidth(), getHeight());
+        // The clip is narrowed to the box, then restored after drawing so later components are
+        // clipped as before.
+        Shape clip = g.getClip();
+        g.clipRect(getX(), getY(), getWidth(), getHeight());
         g.drawImage(textImage, getX(), getY(),null);
-        g.setClip(null);
+        g.setClip(clip);
     }
 
     private class TextChangeListener implements PropertyChangeListener, Serializable {

@@ -25,11 +25,13 @@ public class RadioGroupComponent extends GumpComponent implements Serializable {
     }
     
     /**
-     * An explicit group moves the counter past it, so group 5 makes the next default group 6.
+     * An explicit group moves the counter past it, so group 5 makes the next default group 6; a
+     * lower group leaves the counter where it is.
      */
     public RadioGroupComponent(int group){
     	addProperty(new ComponentProperty ("group", group));
-    	gid = (group+1);
+    	if (gid <= group)
+    		gid = (group+1);
     }
 
     @Override

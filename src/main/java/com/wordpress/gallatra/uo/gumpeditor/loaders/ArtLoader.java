@@ -111,6 +111,7 @@ public class ArtLoader {
             return null;
         }
         if (landTileId > 0x68800) {
+            closeTiledata();
             return null;
         }
         int block = (int) (landTileId / 32);
@@ -169,7 +170,7 @@ public class ArtLoader {
             std.height = tiledata.readUnsignedByte();
             byte[] name = new byte[20];
             tiledata.read(name);
-            std.name = new String(name);
+            std.name = new String(name).trim();
         } catch (IOException ex) {
             Logger.getLogger(ArtLoader.class.getName()).log(Level.SEVERE, null, ex);
             std = null;
@@ -267,7 +268,9 @@ public class ArtLoader {
     }
 
     public boolean isValidStatic(long id) {
-        openArt();
+        if (!openArt()) {
+            return false;
+        }
         try {
             TileIndexData idata = getStaticIndex(id);
             if (idata == null) {

@@ -147,6 +147,7 @@ public final class GumpArtLoader {
 
     public BufferedImage getGump(int id) {
         if (!open()) {
+            close();
             return null;
         }
         BufferedImage image = null;

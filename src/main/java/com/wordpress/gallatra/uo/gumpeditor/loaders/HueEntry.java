@@ -49,7 +49,7 @@ public class HueEntry {
         tableStart = Util.swapShortEndian(hue.readShort());
         tableEnd = Util.swapShortEndian(hue.readShort());
         byte[] nameTable = new byte[20];
-        hue.read(nameTable);
-        name = new String(nameTable);
+        hue.readFully(nameTable);
+        name = new String(nameTable).trim();
     }
 }
