@@ -65,7 +65,11 @@ public final class GumpArtLoader {
     }
 
     private boolean open() {
-        return openIdx() && openMul();
+        boolean ret = openIdx() && openMul();
+        if (!ret) {
+            close();
+        }
+        return ret;
     }
 
     /**
@@ -147,7 +151,6 @@ public final class GumpArtLoader {
 
     public BufferedImage getGump(int id) {
         if (!open()) {
-            close();
             return null;
         }
         BufferedImage image = null;
