@@ -119,7 +119,7 @@ public class ArtLoader {
         LandTileData ltd = null;
 
         try {
-            tiledata.skip(block * (836) + 4 + inBlock * 26);
+            tiledata.skip(block * 836 + 4 + inBlock * 26);
 
             ltd = new LandTileData();
             ltd.flags = Util.swapIntEndian(tiledata.readInt());
@@ -154,7 +154,7 @@ public class ArtLoader {
         StaticTileData std = null;
 
         try {
-            tiledata.skip(512 * 836 + (block * (1188) + 4 + inBlock * 37));
+            tiledata.skip(512 * 836 + (block * 1188 + 4 + inBlock * 37));
 
             std = new StaticTileData();
             std.flags = Util.swapIntEndian(tiledata.readInt());

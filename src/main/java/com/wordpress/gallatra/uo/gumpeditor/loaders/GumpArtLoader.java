@@ -112,12 +112,12 @@ public final class GumpArtLoader {
         if (!openIdx()) {
             return null;
         }
-        GumpInfo info = __getGumpInfo(id);
+        GumpInfo info = readGumpInfo(id);
         closeIdx();
         return info;
     }
 
-    private GumpInfo __getGumpInfo(int id) {
+    private GumpInfo readGumpInfo(int id) {
         GumpInfo info = null;
         try {
             info = new GumpInfo();
@@ -138,10 +138,8 @@ public final class GumpArtLoader {
         if (!openIdx()) {
             return 0;
         }
-        int count = 0;
         try {
-            count = idx.available() / 12;
-            return count;
+            return idx.available() / 12;
         } catch (IOException ex) {
             return 0;
         } finally {
@@ -154,7 +152,7 @@ public final class GumpArtLoader {
             return null;
         }
         BufferedImage image = null;
-        GumpInfo info = __getGumpInfo(id);
+        GumpInfo info = readGumpInfo(id);
         if (info == null || info.width == 0 || info.height == 0 || info.offset == 0xffffffff) {
             close();
             return null;

@@ -27,7 +27,7 @@ public class HueLoader {
         try {
             hue = new DataInputStream(new BufferedInputStream(new FileInputStream(new File(uoPath, "hues.mul"))));
         } catch (FileNotFoundException ex) {
-            Logger.getLogger(ArtLoader.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(HueLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
         return hue != null;
     }
@@ -37,7 +37,7 @@ public class HueLoader {
             try {
                 hue.close();
             } catch (IOException ex) {
-                Logger.getLogger(ArtLoader.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(HueLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
     }
@@ -49,12 +49,12 @@ public class HueLoader {
     public HueEntry getHue(int id) {
         if(!openHue()) return null;
         // each group of 8 hues is preceded by a 4-byte header
-        int group = (id / 8) * 4;
+        int headerBytes = (id / 8) * 4;
         HueEntry entry = new HueEntry();
         try {
             // The offset counts one header per group up to and including the entry's own group.
             // Each entry is 88 bytes. For id 9 it is 4 + 792 + 4 = 800.
-            hue.skip(group + id * 88 + 4);
+            hue.skip(headerBytes + id * 88 + 4);
             entry.read(hue);
             return entry;
         } catch (IOException ex) {

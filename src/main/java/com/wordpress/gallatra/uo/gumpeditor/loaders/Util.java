@@ -7,14 +7,14 @@ public class Util {
      * Reverses all four bytes, so 0x11223344 becomes 0x44332211.
      */
     public static int swapIntEndian(int v) {
-        return (int) (v >>> 24 | v << 24 | (v << 8 & 0x00ff0000) | (v >> 8 & 0x0000ff00));
+        return v >>> 24 | v << 24 | (v << 8 & 0x00ff0000) | (v >> 8 & 0x0000ff00);
     }
 
     /**
      * Swaps only the low two bytes and drops bits above them, so 0x1234 becomes 0x3412.
      */
     public static int swapShortEndian(int v) {
-        return (int) ((0 << 24) | ((v >> 8) & 0xFF) << 0 | (v & 0xFF) << 8);
+        return ((v >> 8) & 0xFF) << 0 | (v & 0xFF) << 8;
     }
 
     //argb1555 - > argb8888
