@@ -53,7 +53,7 @@ public abstract class GumpComponent implements Serializable {
         if (p == null) {
             return null;
         } else {
-            return props.get(name).getValue();
+            return p.getValue();
         }
     }
 

@@ -14,14 +14,14 @@ public class RadioGroupComponent extends GumpComponent implements Serializable {
      * Static counter that gives each new group the next free number, for example 0, 1, 2, and so
      * on.
      */
-    private static transient int gid = 0;
+    private static transient int nextGroup = 0;
 
     public static void resetGroupCounter() {
-        gid = 0;
+        nextGroup = 0;
     }
 
     public RadioGroupComponent() {
-        addProperty(new ComponentProperty("group",(gid++)));
+        addProperty(new ComponentProperty("group", nextGroup++));
     }
     
     /**
@@ -30,8 +30,8 @@ public class RadioGroupComponent extends GumpComponent implements Serializable {
      */
     public RadioGroupComponent(int group){
     	addProperty(new ComponentProperty ("group", group));
-    	if (gid <= group)
-    		gid = (group+1);
+    	if (nextGroup <= group)
+    		nextGroup = group + 1;
     }
 
     @Override
@@ -56,8 +56,8 @@ public class RadioGroupComponent extends GumpComponent implements Serializable {
     @Override
     public void afterLoad(){
     	// A loaded group only raises the counter, so fresh groups never reuse a loaded number.
-    	int group_id=(Integer) getPropertyValue("group");
-    	if(gid <= group_id)
-    		gid=(group_id+1);
+    	int group = (Integer) getPropertyValue("group");
+    	if(nextGroup <= group)
+    		nextGroup = group + 1;
     }
 }

@@ -27,11 +27,11 @@ public class ResizePicComponent extends GumpComponent implements Serializable{
     }
 
     public ResizePicComponent(int x, int y, int gumpIndex, int width, int height) {
-        addProperty(new ComponentProperty("gump id", (gumpIndex), new ChangeListener(), ResizePicImageClass.class));
-        addProperty(new ComponentProperty("x", (x)));
-        addProperty(new ComponentProperty("y", (y)));
-        addProperty(new ComponentProperty("width", (width)));
-        addProperty(new ComponentProperty("height", (height)));
+        addProperty(new ComponentProperty("gump id", gumpIndex, new ChangeListener(), ResizePicImageClass.class));
+        addProperty(new ComponentProperty("x", x));
+        addProperty(new ComponentProperty("y", y));
+        addProperty(new ComponentProperty("width", width));
+        addProperty(new ComponentProperty("height", height));
     }
 
     @Override

@@ -18,9 +18,9 @@ public class TextComponent extends GumpComponent implements Serializable{
     private transient Image textImage;
 
     public TextComponent(int x, int y, int color, String text) {
-        addProperty(new ComponentProperty("x", (x)));
-        addProperty(new ComponentProperty("y", (y)));
-        addProperty(new ComponentProperty("color", (color)));
+        addProperty(new ComponentProperty("x", x));
+        addProperty(new ComponentProperty("y", y));
+        addProperty(new ComponentProperty("color", color));
         // A null text becomes the default "Tekst", so the image is always built from a string.
         addProperty(new ComponentProperty("text", text != null ? text : "Tekst"));
         // Each listener rebuilds the image from its own new value plus the current value of the

@@ -23,25 +23,25 @@ public class TextEntryComponent extends GumpComponent implements Serializable{
 
     public TextEntryComponent(int x, int y, int width, int height, int color, int value, String text) {
     	createProperties();
-    	setPropertyValue("x", (x));
-    	setPropertyValue("y", (y));
-    	setPropertyValue("width", (width));
-    	setPropertyValue("height", (height));
-    	setPropertyValue("color", (color));
-    	setPropertyValue("value", (value));
+    	setPropertyValue("x", x);
+    	setPropertyValue("y", y);
+    	setPropertyValue("width", width);
+    	setPropertyValue("height", height);
+    	setPropertyValue("color", color);
+    	setPropertyValue("value", value);
     	// Setting "text" goes through the listener and rebuilds the image with the colour already
     	// set above.
-    	setPropertyValue("text", (text));
+    	setPropertyValue("text", text);
     }
     
     private void createProperties() {
-    	addProperty(new ComponentProperty("x", (0)));
-    	addProperty(new ComponentProperty("y", (0)));
-    	addProperty(new ComponentProperty("width", (100)));
-    	addProperty(new ComponentProperty("height", (16)));
+    	addProperty(new ComponentProperty("x", 0));
+    	addProperty(new ComponentProperty("y", 0));
+    	addProperty(new ComponentProperty("width", 100));
+    	addProperty(new ComponentProperty("height", 16));
     	addProperty(new ComponentProperty("color", 0));
     	addProperty(new ComponentProperty("text", "Wprowadz tekst"));
-    	addProperty(new ComponentProperty("value", 0 ));
+    	addProperty(new ComponentProperty("value", 0));
     	// Listeners are attached before any constructor setter runs, so each of those setters
     	// refreshes the image.
     	getProperty("text").addPropertyChangeListener(new TextChangeListener());

@@ -23,17 +23,17 @@ public class TilePicComponent extends GumpComponent implements Serializable{
 
     public TilePicComponent(int x, int y, int tileId) {
     	createProperties();
-    	setPropertyValue("x", (x));
-    	setPropertyValue("y", (y));
-    	setPropertyValue("tile id", (tileId));
+    	setPropertyValue("x", x);
+    	setPropertyValue("y", y);
+    	setPropertyValue("tile id", tileId);
     }
     
     private void createProperties() {
-    	addProperty(new ComponentProperty("x", (0)));
-    	addProperty(new ComponentProperty("y", (0)));
+    	addProperty(new ComponentProperty("x", 0));
+    	addProperty(new ComponentProperty("y", 0));
     	// The listener on "tile id" loads the tile when the constructor sets the id; with the
     	// no-argument constructor "pic" stays unloaded until the id changes or afterLoad runs.
-    	addProperty(new ComponentProperty("tile id",(0), new ChangeListener(), StaticImageClass.class));
+    	addProperty(new ComponentProperty("tile id", 0, new ChangeListener(), StaticImageClass.class));
     }
     
     @Override

@@ -8,8 +8,7 @@ public class GumpImagePropertyEditor extends AbstractPropertyEditor{
     
     @Override
     public Component getCustomEditor() {
-        Component c = super.getCustomEditor();
-        return c;
+        return super.getCustomEditor();
     }
 
     /**

@@ -9,7 +9,7 @@ public class ComponentImageButtonReactor implements ButtonPropertyReactor {
     /**
      * Matches the CHOOSE_ constants: 0 gump, 1 static, 2 resize pic, 3 button.
      */
-    private int chooseType = 0; //0 - Gump, 1- Static, 2 - ResizePic, 3 - Button
+    private int chooseType = CHOOSE_GUMP;
     public ComponentImageButtonReactor(int chooseType){
         this.chooseType = chooseType;
     }
@@ -21,10 +21,10 @@ public class ComponentImageButtonReactor implements ButtonPropertyReactor {
     @Override
     public Object buttonClicked(Object value) {
         switch(chooseType){
-            case 0: return (Integer)FavoriteChooserDialog.chooseGump((Integer)value);
-            case 1: return (Integer)ChooseGumpDialog.getStaticID((Integer)value);
-            case 2: return (Integer)FavoriteChooserDialog.chooseBackground((Integer)value);
-            case 3: return (Integer)ChooseGumpDialog.getGumpID((Integer)value);
+            case CHOOSE_GUMP: return FavoriteChooserDialog.chooseGump((Integer)value);
+            case CHOOSE_STATIC: return ChooseGumpDialog.getStaticID((Integer)value);
+            case CHOOSE_RESIZEPIC: return FavoriteChooserDialog.chooseBackground((Integer)value);
+            case CHOOSE_BUTTON: return ChooseGumpDialog.getGumpID((Integer)value);
         }
         return value;
     }
