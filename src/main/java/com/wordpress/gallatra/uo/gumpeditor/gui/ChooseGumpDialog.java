@@ -11,7 +11,7 @@ public class ChooseGumpDialog extends javax.swing.JDialog {
     private static final int CHOOSE_GUMP = 0,CHOOSE_STATIC = 1;
     
     /**
-     * The gallery is created after initComponents because jScrollPane1 must already exist.
+     * The gallery is created after initComponents because galleryScrollPane must already exist.
      * Clicking any image selects it, but it is only returned after OK.
      */
     private ChooseGumpDialog(int chooseType, java.awt.Frame parent, boolean modal) {
@@ -19,7 +19,7 @@ public class ChooseGumpDialog extends javax.swing.JDialog {
         initComponents();
         
         gallery = new GalleryPanel(chooseType);
-        jScrollPane1.setViewportView(gallery);
+        galleryScrollPane.setViewportView(gallery);
         gallery.addListener(new GalleryPanelListener(){
             @Override
             public void gumpClicked(int timesClicked, int gumpId, java.awt.Image gump) {
@@ -30,7 +30,7 @@ public class ChooseGumpDialog extends javax.swing.JDialog {
 
     private void initComponents() {
 
-        jScrollPane1 = new javax.swing.JScrollPane();
+        galleryScrollPane = new javax.swing.JScrollPane();
         okButton = new javax.swing.JButton();
         cancelButton = new javax.swing.JButton();
         prevButton = new javax.swing.JButton();
@@ -51,7 +51,7 @@ public class ChooseGumpDialog extends javax.swing.JDialog {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
-        getContentPane().add(jScrollPane1, gridBagConstraints);
+        getContentPane().add(galleryScrollPane, gridBagConstraints);
 
         okButton.setText("OK");
         okButton.addActionListener(new java.awt.event.ActionListener() {
@@ -166,7 +166,7 @@ public class ChooseGumpDialog extends javax.swing.JDialog {
     private GalleryPanel gallery;
     private javax.swing.JButton cancelButton;
     private javax.swing.JButton okButton;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JScrollPane galleryScrollPane;
     private javax.swing.JButton nextButton;
     private javax.swing.JButton prevButton;
     private javax.swing.JButton findButton;

@@ -97,20 +97,20 @@ public class MainWindow extends JFrame {
 	private JMenuItem generateCodeItem;
 	private JMenuItem gumpGalleryItem;
 	
-	private JMenu jMenu1;
-	private JMenuBar jMenuBar1;
-	private JMenuItem jMenuItem1;
+	private JMenu helpMenu;
+	private JMenuBar menuBar;
+	private JMenuItem aboutItem;
 
-	private JPanel jPanel2;
-	private JScrollPane jScrollPane1;
+	private JPanel componentListPanel;
+	private JScrollPane componentListScrollPane;
         private JPopupMenu.Separator jSeparator1;
         private JPopupMenu.Separator jSeparator2;
         private JPopupMenu.Separator jSeparator3;
         private JPopupMenu.Separator jSeparator4;
         private JPopupMenu.Separator jSeparator5;
         private JPopupMenu.Separator jSeparator6;
-	private JSplitPane jSplitPane1;
-	private JSplitPane jSplitPane2;
+	private JSplitPane mainSplitPane;
+	private JSplitPane sideSplitPane;
 	
 	private JMenuItem mapUoGfxItem;
 	private JMenuItem newGumpItem;
@@ -140,7 +140,7 @@ public class MainWindow extends JFrame {
 	{
 		initComponents();
 		addPage();
-		propSheet.setMode(0);
+		propSheet.setMode(PropertySheetPanel.VIEW_AS_FLAT_LIST);
 		propSheet.setDescriptionVisible(false);
 		propSheet.setSortingCategories(false);
 	    propSheet.setSortingProperties(true);
@@ -148,15 +148,15 @@ public class MainWindow extends JFrame {
 	    propSheet.setToolBarVisible(false);
 		propSheet.setDoubleBuffered(true);
 		propSheet.getTable().setRowHeight(22);
-		PropertyEditorRegistry prop = ((PropertyEditorRegistry) propSheet.getEditorFactory());
-		prop.registerEditor(GumpImageClass.class,
-				new ButtonPropertyEditor(new ComponentImageButtonReactor(0)));
-		prop.registerEditor(StaticImageClass.class,
-				new ButtonPropertyEditor(new ComponentImageButtonReactor(1)));
-		prop.registerEditor(ResizePicImageClass.class,
-				new ButtonPropertyEditor(new ComponentImageButtonReactor(2)));
-		prop.registerEditor(ButtonImageClass.class,
-				new ButtonPropertyEditor(new ComponentImageButtonReactor(3)));
+		PropertyEditorRegistry registry = (PropertyEditorRegistry) propSheet.getEditorFactory();
+		registry.registerEditor(GumpImageClass.class,
+				new ButtonPropertyEditor(new ComponentImageButtonReactor(ComponentImageButtonReactor.CHOOSE_GUMP)));
+		registry.registerEditor(StaticImageClass.class,
+				new ButtonPropertyEditor(new ComponentImageButtonReactor(ComponentImageButtonReactor.CHOOSE_STATIC)));
+		registry.registerEditor(ResizePicImageClass.class,
+				new ButtonPropertyEditor(new ComponentImageButtonReactor(ComponentImageButtonReactor.CHOOSE_RESIZEPIC)));
+		registry.registerEditor(ButtonImageClass.class,
+				new ButtonPropertyEditor(new ComponentImageButtonReactor(ComponentImageButtonReactor.CHOOSE_BUTTON)));
 		propSheet.addPropertySheetChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
@@ -172,16 +172,16 @@ public class MainWindow extends JFrame {
         @SuppressWarnings("unchecked")
 	// <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
 	private void initComponents() {
-            jSplitPane1 = new JSplitPane();
+            mainSplitPane = new JSplitPane();
             tabPane = new JTabbedPane();
-            jSplitPane2 = new JSplitPane();
-            jPanel2 = new JPanel();
-            jScrollPane1 = new JScrollPane();
+            sideSplitPane = new JSplitPane();
+            componentListPanel = new JPanel();
+            componentListScrollPane = new JScrollPane();
             componentList = new JList();
             underButton = new JButton();
             overButton = new JButton();
             propSheet = new PropertySheetPanel();
-            jMenuBar1 = new JMenuBar();
+            menuBar = new JMenuBar();
             projectMenu = new JMenu();
             newGumpItem = new JMenuItem();
             openGumpItem = new JMenuItem();
@@ -214,27 +214,27 @@ public class MainWindow extends JFrame {
             staticGalleryItem = new JMenuItem();
             jSeparator4 = new JPopupMenu.Separator();
             mapUoGfxItem = new JMenuItem();
-            jMenu1 = new JMenu();
-            jMenuItem1 = new JMenuItem();
+            helpMenu = new JMenu();
+            aboutItem = new JMenuItem();
 
             setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             setTitle("Gump Editor v1.1");
             getContentPane().setLayout(new GridBagLayout());
 
-            jSplitPane1.setDividerLocation(200);
+            mainSplitPane.setDividerLocation(200);
 
             tabPane.addChangeListener(new ChangeListener() {
                 public void stateChanged(ChangeEvent evt) {
                     tabPaneStateChanged(evt);
                 }
             });
-            jSplitPane1.setRightComponent(tabPane);
+            mainSplitPane.setRightComponent(tabPane);
 
-            jSplitPane2.setDividerLocation(300);
-            jSplitPane2.setDividerSize(4);
-            jSplitPane2.setOrientation(JSplitPane.VERTICAL_SPLIT);
+            sideSplitPane.setDividerLocation(300);
+            sideSplitPane.setDividerSize(4);
+            sideSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 
-            jPanel2.setLayout(new GridBagLayout());
+            componentListPanel.setLayout(new GridBagLayout());
 
             componentList.setModel(new AbstractListModel() {
                 String[] strings = { "Item 1", "Item 2", "Item 3", "Item 4", "Item 5" };
@@ -246,7 +246,7 @@ public class MainWindow extends JFrame {
                     componentListValueChanged(evt);
                 }
             });
-            jScrollPane1.setViewportView(componentList);
+            componentListScrollPane.setViewportView(componentList);
 
             GridBagConstraints gridBagConstraints = new GridBagConstraints();
             gridBagConstraints.gridx = 0;
@@ -255,7 +255,7 @@ public class MainWindow extends JFrame {
             gridBagConstraints.fill = GridBagConstraints.BOTH;
             gridBagConstraints.weightx = 1.0;
             gridBagConstraints.weighty = 1.0;
-            jPanel2.add(jScrollPane1, gridBagConstraints);
+            componentListPanel.add(componentListScrollPane, gridBagConstraints);
 
             underButton.setText("Pod spód");
             underButton.addActionListener(new ActionListener() {
@@ -268,7 +268,7 @@ public class MainWindow extends JFrame {
             gridBagConstraints.gridy = 1;
             gridBagConstraints.fill = GridBagConstraints.BOTH;
             gridBagConstraints.weightx = 1.0;
-            jPanel2.add(underButton, gridBagConstraints);
+            componentListPanel.add(underButton, gridBagConstraints);
 
             overButton.setText("Na wierzch");
             overButton.addActionListener(new ActionListener() {
@@ -281,12 +281,12 @@ public class MainWindow extends JFrame {
             gridBagConstraints.gridy = 1;
             gridBagConstraints.fill = GridBagConstraints.BOTH;
             gridBagConstraints.weightx = 1.0;
-            jPanel2.add(overButton, gridBagConstraints);
+            componentListPanel.add(overButton, gridBagConstraints);
 
-            jSplitPane2.setLeftComponent(jPanel2);
-            jSplitPane2.setRightComponent(propSheet);
+            sideSplitPane.setLeftComponent(componentListPanel);
+            sideSplitPane.setRightComponent(propSheet);
 
-            jSplitPane1.setLeftComponent(jSplitPane2);
+            mainSplitPane.setLeftComponent(sideSplitPane);
 
             gridBagConstraints = new GridBagConstraints();
             gridBagConstraints.gridx = 0;
@@ -294,7 +294,7 @@ public class MainWindow extends JFrame {
             gridBagConstraints.fill = GridBagConstraints.BOTH;
             gridBagConstraints.weightx = 1.0;
             gridBagConstraints.weighty = 1.0;
-            getContentPane().add(jSplitPane1, gridBagConstraints);
+            getContentPane().add(mainSplitPane, gridBagConstraints);
 
             projectMenu.setText("Projekt");
 
@@ -334,7 +334,7 @@ public class MainWindow extends JFrame {
             });
             projectMenu.add(generateCodeItem);
 
-            jMenuBar1.add(projectMenu);
+            menuBar.add(projectMenu);
 
             editMenu.setText("Edycja");
 
@@ -356,7 +356,7 @@ public class MainWindow extends JFrame {
             });
             editMenu.add(removePageMenuItem);
 
-            jMenuBar1.add(editMenu);
+            menuBar.add(editMenu);
 
             addMenu.setText("Dodaj");
 
@@ -480,7 +480,7 @@ public class MainWindow extends JFrame {
             });
             addMenu.add(addTransparencyMenuItem);
 
-            jMenuBar1.add(addMenu);
+            menuBar.add(addMenu);
 
             toolsMenu.setText("Narzędzia");
 
@@ -509,21 +509,21 @@ public class MainWindow extends JFrame {
             });
             toolsMenu.add(mapUoGfxItem);
 
-            jMenuBar1.add(toolsMenu);
+            menuBar.add(toolsMenu);
 
-            jMenu1.setText("Pomoc");
+            helpMenu.setText("Pomoc");
 
-            jMenuItem1.setText("O Programie");
-            jMenuItem1.addActionListener(new ActionListener() {
+            aboutItem.setText("O Programie");
+            aboutItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    jMenuItem1ActionPerformed(evt);
+                    aboutItemActionPerformed(evt);
                 }
             });
-            jMenu1.add(jMenuItem1);
+            helpMenu.add(aboutItem);
 
-            jMenuBar1.add(jMenu1);
+            menuBar.add(helpMenu);
 
-            setJMenuBar(jMenuBar1);
+            setJMenuBar(menuBar);
 
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             setBounds((screenSize.width-707)/2, (screenSize.height-558)/2, 707, 558);
@@ -690,7 +690,7 @@ public class MainWindow extends JFrame {
 		(new CodeGenerationOptionsDialog(generateCode(), this, true)).setVisible(true);
 	}//GEN-LAST:event_generateCodeItemActionPerformed
 
-	private void jMenuItem1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItem1ActionPerformed
+	private void aboutItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_aboutItemActionPerformed
 		String msg = "<html><center><font size=6>Gump Editor v1.1</font></center>" + 
 			     "Program powsta\u0142 specjalnie dla serwera Example Shard<br>" +
 			     "w celu uprzyjemnienia kolegom skrypterom \u017cycia.<br><br>" +
@@ -699,7 +699,7 @@ public class MainWindow extends JFrame {
 			     "Uwagi prosz\u0119 zg\u0142asza\u0107 pod adres: <a href='mailto:author@author.example'>author@author.example</a><br>" +
 			     "</html>";
 		JOptionPane.showMessageDialog(this, msg, "O Programie", JOptionPane.PLAIN_MESSAGE);
-	}//GEN-LAST:event_jMenuItem1ActionPerformed
+	}//GEN-LAST:event_aboutItemActionPerformed
 
 	private void copyPageMenuItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_copyPageMenuItemActionPerformed
 		copyCurrentPage();
@@ -844,8 +844,7 @@ public class MainWindow extends JFrame {
 		try {
 			fis = new FileInputStream(file);
 			ois = new ObjectInputStream(fis);
-			int tabCount = 0;
-			tabCount = ois.readInt();
+			int tabCount = ois.readInt();
 				
 			tabPane.removeAll();
 			for(int tab = 0; tab < tabCount; tab++) {
@@ -880,9 +879,7 @@ public class MainWindow extends JFrame {
 				code.add(c.toString());
 			}
 		}
-		String[] s = new String[code.size()];
-		code.toArray(s);
-		return s;
+		return code.toArray(new String[code.size()]);
 	}
 	
 	/** Przekonwertowanie podanego kodu na projekt Gump Editora.
