@@ -106,7 +106,6 @@ public class Main {
         if (error) {
             Config.setProperty("uoPath", browseForUODir());
             checkUOFiles();
-            return;
         }
     }
     
@@ -122,9 +121,7 @@ public class Main {
         chooser.setAcceptAllFileFilterUsed(false);
         
         if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
-            File f = chooser.getSelectedFile();
-            
-            return f.getAbsolutePath();
+            return chooser.getSelectedFile().getAbsolutePath();
         } else {
             JOptionPane.showMessageDialog(null, "Nie wybrano katalogu.\nZamykam program.", "Informacja", JOptionPane.INFORMATION_MESSAGE);
             // Cancelling the chooser ends the program, so the null return below is never reached
