@@ -96,10 +96,9 @@ public class UOFont {
      * sure y+15 is still inside the image.
      */
     private static boolean isEmptySpace(int[] pix, int x, int y, int imgWidth){
-        int alpha = 0;
         for(int i = 0; i < 16; i++){
-            alpha = pix[(y+i)*imgWidth+x];
-            if((alpha & 0xff000000) != 0) return false;
+            int pixel = pix[(y+i)*imgWidth+x];
+            if((pixel & 0xff000000) != 0) return false;
         }
         return true;
     }
