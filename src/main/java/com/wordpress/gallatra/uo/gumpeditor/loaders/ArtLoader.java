@@ -107,11 +107,10 @@ public class ArtLoader {
      */
     public LandTileData getLandTileData(long landTileId) {
 
-        if (!openTiledata()) {
+        if (landTileId > 0x68800) {
             return null;
         }
-        if (landTileId > 0x68800) {
-            closeTiledata();
+        if (!openTiledata()) {
             return null;
         }
         int block = (int) (landTileId / 32);
